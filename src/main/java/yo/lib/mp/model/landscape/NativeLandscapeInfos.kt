@@ -324,7 +324,7 @@ object NativeLandscapeInfos {
             "    hudConflictLevel : \"740\",\n" +
             "    \"overlayCopyrightBar\": \"true\",\n" +
                 "    about: \"(C) Example Studio\n" +
-                "Art: Art: Olga Palitrova, Denis K. Holstov\n" +
+                "Art: Olga Palitrova, Denis K. Holstov\n" +
                 "Programming: Boris Kodov\",\n" +
                 "\tportrait:{\n" +
                 "\t\tpivot:{\n" +

@@ -1,0 +1,3 @@
+package rs.core
+
+class RsError(message: String) : Exception(message)

@@ -1,0 +1,3 @@
+package rs.core.event
+
+class DeltaEvent(val delta: Any)

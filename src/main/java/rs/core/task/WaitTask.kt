@@ -1,0 +1,4 @@
+package rs.core.task
+
+/** Finishes only when done() is called. */
+class WaitTask : Task()

@@ -1,0 +1,5 @@
+package rs.lib.mp.file
+
+object BinaryFileLoader {
+    fun create(path: String) = BinaryFileLoadTask(path)
+}

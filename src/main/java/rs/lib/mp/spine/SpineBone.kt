@@ -1,0 +1,3 @@
+package rs.lib.mp.spine
+
+class SpineBone(val cptr: Long, val rendererHash: Int)

@@ -1,0 +1,3 @@
+package rs.lib.mp.spine
+
+class SpineSkin(val cptr: Long, val name: String)
