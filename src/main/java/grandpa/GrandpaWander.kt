@@ -33,7 +33,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
         {
             // Returns null when no pending script is filed under this actor's name; otherwise
             // wraps it so it is run as a walk.
-            var pending = scene.pendingScripts.find(actor.name)
+            var pending = scene.pendingScripts.find(actor.getName())
             if ( pending != null )
                 return GrandpaWalk.PendingWalk(grandpa,pending)
             return null
@@ -102,7 +102,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
         if ( Dice.chance.next() < 0.02f && tryOutdoorScript() ) return
 
         nextScript()?.let {
-            log("Next script randomised for ${actor.name} id=${it.scriptId()}")
+            log("Next script randomised for ${actor.getName()} id=${it.scriptId()}")
             // The owner is set before start so the started script is linked to the one it
             // replaces.
             it.setOwner(currentScript())
@@ -212,7 +212,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
 
             scriptPlayer.startWith(sequence) {
                 // A cancelled or disposed sequence ends without restarting the wander loop.
-                if ( !it.isCancelled && !grandpa.isDisposed ) {
+                if ( !it.isCancelled && !grandpa.isDisposed() ) {
                     val wander: GrandpaBaseScene = GrandpaWander()
                     grandpa.runScript(wander)
                     wander.startWander()

@@ -13,6 +13,7 @@ import holiday.Santa
 import pig.Pig
 import cat.Cat
 import tractor.Tractor
+import ufo.AbductionState
 import ufo.Ufo
 import witch.Witch
 import witch.Yaga
@@ -32,6 +33,10 @@ import effect.EffectManager
 import fence.FenceManager
 import geom.Point
 import landmark.Landmarks
+import navigation.Navigator
+import playback.ScriptPlayer
+import script.PendingScripts
+import state.PlayerState
 import light.LightManager
 import sky.SkyManager
 import time.TimeUtil
@@ -88,14 +93,22 @@ class VillageArena() : LandscapeView() {
     val lightManager = LightManager()
     val fireworksManager = FireworksManager()
     private val infoLabel = Tooltip("info")
-    val landmarkController = LevelScenes(this)
+    val levelScenes = LevelScenes(this)
     val timeController = TimeController(this)
     lateinit var benchController: BenchController
+    val navigator = Navigator(this)
+    val clock = PlayerState()
+    val scriptPlayer = ScriptPlayer()
+    val gameState = AbductionState(this)
+    val pendingScripts = PendingScripts()
     override val loaderHandler: LoaderHandler
         get() = landscapeController.loaderHandler
     private val actors = ArrayList<LandscapeActor>()
     val villageLandscape: VillageLandscape
         get() = (landscape as VillageLandscape)
+
+    /** The ufo is launched and the actor is not disposed. */
+    fun canAbduct(actor: LandscapeActor) = ufo.isLaunched && !actor.isDisposed()
 
     fun getActorImage(path: String): Asset {
         return assetLoader.find(path)
@@ -190,7 +203,7 @@ class VillageArena() : LandscapeView() {
         } else {
             landmark = command
         }
-        return landmarkController.showLandmark(scene, landmark)
+        return levelScenes.showLandmark(scene, landmark)
     }
 
     override fun doAfterAttach() {

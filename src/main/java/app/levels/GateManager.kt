@@ -1,0 +1,5 @@
+package app.levels
+
+import view.LandscapePart
+
+class GateManager : LandscapePart()

@@ -1,0 +1,7 @@
+package app.levels
+
+class RainController(val arena: VillageArena) {
+    fun stop() {
+        arena.ambientController.remove("rain")
+    }
+}

@@ -1,0 +1,3 @@
+package app.levels
+
+class TimeController(val arena: VillageArena)

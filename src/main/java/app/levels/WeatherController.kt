@@ -1,0 +1,3 @@
+package app.levels
+
+class WeatherController(val arena: VillageArena)

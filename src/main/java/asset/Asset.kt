@@ -1,0 +1,5 @@
+package asset
+
+class Asset(val path: String) {
+    var isPlaying = false
+}

@@ -1,0 +1,5 @@
+package bench
+
+import view.LandscapeModel
+
+class BenchController(val model: LandscapeModel)

@@ -1,0 +1,5 @@
+package bird
+
+import view.LandscapePart
+
+class BirdManager : LandscapePart()

@@ -1,0 +1,5 @@
+package butterfly
+
+import view.LandscapePart
+
+class ButterflyManager : LandscapePart()

@@ -1,0 +1,5 @@
+package cloud
+
+import view.LandscapePart
+
+class CloudSpawner : LandscapePart()

@@ -1,0 +1,3 @@
+package context
+
+class LandscapeContextDelta(val all: Boolean = false, val light: Boolean = false)

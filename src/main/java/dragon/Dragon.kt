@@ -1,0 +1,6 @@
+package dragon
+
+import actor.LandscapeActor
+import app.levels.VillageArena
+
+class Dragon(arena: VillageArena) : LandscapeActor(arena, "dragon")

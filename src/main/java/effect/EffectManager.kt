@@ -1,0 +1,5 @@
+package effect
+
+import view.LandscapePart
+
+class EffectManager : LandscapePart()

@@ -1,0 +1,5 @@
+package fence
+
+import view.LandscapePart
+
+class FenceManager : LandscapePart()

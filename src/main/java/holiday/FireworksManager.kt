@@ -1,0 +1,5 @@
+package holiday
+
+import view.LandscapePart
+
+class FireworksManager : LandscapePart()

@@ -1,0 +1,5 @@
+package light
+
+import view.LandscapePart
+
+class LightManager : LandscapePart()

@@ -1,0 +1,5 @@
+package rs.lib.mp.gl.actor
+
+import rs.lib.mp.pixi.DisplayObject
+
+class ActorContainer : DisplayObject()

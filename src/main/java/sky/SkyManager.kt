@@ -1,0 +1,5 @@
+package sky
+
+import view.LandscapePart
+
+class SkyManager : LandscapePart()

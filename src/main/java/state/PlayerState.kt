@@ -1,0 +1,5 @@
+package state
+
+class PlayerState {
+    var isBusy = false
+}

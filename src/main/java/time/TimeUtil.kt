@@ -1,0 +1,5 @@
+package time
+
+object TimeUtil {
+    fun isNaN(time: Double) = time.isNaN()
+}

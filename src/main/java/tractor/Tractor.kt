@@ -1,0 +1,6 @@
+package tractor
+
+import actor.LandscapeActor
+import app.levels.VillageArena
+
+class Tractor(arena: VillageArena) : LandscapeActor(arena, "tractor")

@@ -1,0 +1,6 @@
+package ufo
+
+import actor.LandscapeActor
+import app.levels.VillageArena
+
+class Ufo(arena: VillageArena) : LandscapeActor(arena, "ufo")

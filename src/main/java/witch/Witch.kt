@@ -1,0 +1,6 @@
+package witch
+
+import actor.LandscapeActor
+import app.levels.VillageArena
+
+class Witch(arena: VillageArena) : LandscapeActor(arena, "witch")

@@ -1,0 +1,6 @@
+package witch
+
+import actor.LandscapeActor
+import app.levels.VillageArena
+
+class Yaga(arena: VillageArena) : LandscapeActor(arena, "yaga")
