@@ -1,6 +1,7 @@
 package app.levels
 
 import playback.IdleScript
+import rs.core.log
 import runner.ScriptRunner
 import script.PendingScript
 
@@ -27,6 +28,7 @@ class LevelScenes(val arena: VillageArena) {
     fun playWinterDog() = play("winter_dog")
 
     private fun play(name: String) {
+        log("Level scene $name")
         val scene = IdleScript(name)
         scene.runScript(ScriptRunner(name, LEVEL_SCENE_MS))
         arena.clock.isBusy = true
