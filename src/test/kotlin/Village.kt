@@ -27,6 +27,17 @@ class Village {
 
     fun frames(ms: Long) = repeat((ms / FRAME_MS).toInt()) { renderer.frame(FRAME_MS) }
 
+    /** Runs frames until done() holds, for at most maxMs; tells whether it came to hold. */
+    fun frameUntil(maxMs: Long, done: () -> Boolean): Boolean {
+        var left = maxMs
+        while (!done()) {
+            if (left <= 0) return false
+            renderer.frame(FRAME_MS)
+            left -= FRAME_MS
+        }
+        return true
+    }
+
     companion object {
         const val FRAME_MS = 100L
     }
