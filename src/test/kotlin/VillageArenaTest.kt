@@ -24,6 +24,12 @@ class VillageArenaTest {
 
     private fun actors() = arena.container.children.filterIsInstance<LandscapeActor>()
 
+    private fun precipitation(mode: String) {
+        val weather = village.landscape.model.weatherModel.weather
+        weather.sky.precipitation.mode = mode
+        weather.onChange.dispatch { it() }
+    }
+
     @AfterEach
     fun resetFlags() {
         DebugFlags.ignoreActors.value = false
@@ -79,16 +85,13 @@ class VillageArenaTest {
     @Test
     fun rainAddsOneAmbientItemAndClearRemovesIt() {
         village.start()
-        val weather = village.landscape.model.weatherModel.weather
-        weather.sky.precipitation.mode = "rain"
-        weather.onChange.dispatch { it() }
+        precipitation("rain")
         val rain = arena.ambientController.items["rain"]!!
         assertEquals(8000L, rain.fadeInMs)
-        weather.onChange.dispatch { it() }
+        precipitation("rain")
         assertSame(rain, arena.ambientController.items["rain"])
         assertEquals(1, arena.ambientController.items.size)
-        weather.sky.precipitation.mode = "no"
-        weather.onChange.dispatch { it() }
+        precipitation("no")
         assertFalse(arena.ambientController.has("rain"))
     }
 
@@ -171,15 +174,13 @@ class VillageArenaTest {
     @Test
     fun detachAndDisposeFreeEverythingOnce() {
         village.start()
-        val weather = village.landscape.model.weatherModel.weather
-        weather.sky.precipitation.mode = "rain"
-        weather.onChange.dispatch { it() }
+        precipitation("rain")
         val rain = arena.ambientController.items["rain"]!!
         arena.detach()
         assertTrue(actors().isEmpty())
         assertTrue(arena.grandpa.isDisposed() && arena.cat2.isDisposed())
         assertFalse(rain.isPlaying)
-        weather.onChange.dispatch { it() }
+        precipitation("rain")
         assertTrue(arena.ambientController.items.isEmpty())
         assertNull(arena.container.parent)
         arena.dispose()

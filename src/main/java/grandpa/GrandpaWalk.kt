@@ -35,12 +35,12 @@ class GrandpaWalk(val grandpa: Grandpa, val target: Point) : ScriptRunner("walk"
         override fun isReady() = grandpa.arena.navigator.canEnter(target)
 
         override fun doStart() {
+            pending.setOwner(this)
             walk.start()
         }
 
         override fun doTick(deltaMs: Long) {
             if (!walk.isDone()) return walk.tick(deltaMs)
-            pending.setOwner(this)
             pending.start()
             pending.tick(deltaMs)
             if (pending.isDone()) finish()
