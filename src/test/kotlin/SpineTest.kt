@@ -91,8 +91,10 @@ class SpineTest {
         // Runs between the load and the skeleton build that the load posts.
         renderer.dispatcher.post { renderer.dispatcher.post { obj.dispose() } }
         val disposed = task(obj = obj)
+        val waiting = task()
         renderer.frame(16)
         assertNotNull(disposed.error)
+        assertTrue(waiting.isCancelled, "a task waiting on a failed one shares none of its data")
         assertFalse(obj.isLoaded)
         val build = disposed.children.last() as BuildSkeletonInstanceTask
         assertThrows<IllegalArgumentException> { NativeLib.instance.freeSkeleton(build.skeletonHandle, 0, 0) }

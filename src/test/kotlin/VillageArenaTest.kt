@@ -143,6 +143,10 @@ class VillageArenaTest {
         DebugFlags.ignoreActors.value = false
         village.frames(100)
         assertTrue(arena.grandpa.isLaunched)
+        arena.disappear()
+        village.landscape.lastActiveTime = Util.currentTimeMs() - 301_000.0
+        arena.appear()
+        assertTrue(grandpa.isLaunched, "disposed actors are not reset")
     }
 
     @Test
@@ -156,6 +160,8 @@ class VillageArenaTest {
         assertTrue(trace.points.isNotEmpty())
         arena.setActorTrace(arena.grandpa, false)
         assertNull(trace.parent)
+        arena.setActorTrace(arena.grandpa, true)
+        assertNotNull(arena.container.children.filterIsInstance<TraceLine>().single().parent)
     }
 
     @Test

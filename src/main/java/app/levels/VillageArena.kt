@@ -319,6 +319,7 @@ class VillageArena() : LandscapeView() {
                 actor.dispose()
             }
         }
+        actors.clear()
     }
 
     private fun updateInteractive() {
@@ -442,6 +443,7 @@ class VillageArena() : LandscapeView() {
             actor.trace = trace
         } else {
             container.removeChild(checkNotNull(actor.trace))
+            actor.trace = null
         }
     }
 

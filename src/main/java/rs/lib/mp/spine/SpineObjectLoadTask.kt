@@ -135,7 +135,8 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
                     add(waitTask)
                     waitTask.start()
                     existingCompatibleTask.onFinishSignal.connect {
-                        if (existingCompatibleTask.isCancelled) {
+                        // A cancelled or failed task has no data to share.
+                        if (!existingCompatibleTask.isSuccess()) {
                             cancel()
                             return@connect
                         }
