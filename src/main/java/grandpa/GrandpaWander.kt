@@ -33,7 +33,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
         {
             // Returns null when no pending script is filed under this actor's name; otherwise
             // wraps it so it is run as a walk.
-            var pending = scene.pendingScripts.find(actor.getName())
+            val pending = scene.pendingScripts.find(actor.getName())
             if ( pending != null )
                 return GrandpaWalk.PendingWalk(grandpa,pending)
             return null
@@ -50,7 +50,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
         // from a stopped script.
         currentScript().stop()
 
-        var pending = this.pendingScript
+        val pending = pendingScript
         // A ready pending script always wins over the random picks that follow.
         if ( pending != null && pending.isReady() )
             return runScript(ScriptWrapper(pending))
@@ -67,7 +67,7 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
                 return scene.levelScenes.playTractor()
             if ( season == "winter" )
             {
-                if ( Dice.chance.next() < .1f )
+                if ( Dice.chance.next() < 0.1f )
                     return scene.levelScenes.playWinterBird()
                 if ( Dice.chance.next() < 0.1f )
                     return scene.levelScenes.playWinterWind()
@@ -294,6 +294,4 @@ class GrandpaWander : GrandpaBaseScene("grandpa_wander") {
 
         scheduleIdle()
     }
-
-    companion object
 }

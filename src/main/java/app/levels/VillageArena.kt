@@ -58,7 +58,7 @@ import rs.lib.mp.spine.RsSpineManager
 import rs.lib.mp.ui.Tooltip
 import yo.lib.mp.model.landscape.LandscapeInfoDelta
 
-class VillageArena() : LandscapeView() {
+class VillageArena : LandscapeView() {
     lateinit var grandpa: Grandpa
     lateinit var grandma: Grandma
     lateinit var dog: Dog
@@ -105,7 +105,7 @@ class VillageArena() : LandscapeView() {
         get() = landscapeController.loaderHandler
     private val actors = ArrayList<LandscapeActor>()
     val villageLandscape: VillageLandscape
-        get() = (landscape as VillageLandscape)
+        get() = landscape as VillageLandscape
 
     /** The ufo is launched and the actor is not disposed. */
     fun canAbduct(actor: LandscapeActor) = ufo.isLaunched && !actor.isDisposed()
@@ -162,9 +162,8 @@ class VillageArena() : LandscapeView() {
         assetLoader.setPlay(isPlay)
         spineManager = RsSpineManager(actorLoader)
 
-        val debugFlags = DebugFlags
-        debugFlags.ignoreActors.add(this::onIgnoreActorsChange)
-        debugFlags.showCoordinatesTooltip.add(this::onShowCoordinatesTooltipChange)
+        DebugFlags.ignoreActors.add(this::onIgnoreActorsChange)
+        DebugFlags.showCoordinatesTooltip.add(this::onShowCoordinatesTooltipChange)
 
         alphaShouldControlTree(true)
         addPart(actorManager)
@@ -190,7 +189,7 @@ class VillageArena() : LandscapeView() {
         if (!isAttached) return false
         if (command == null) return false
         var scene: String? = null
-        var landmark: String
+        val landmark: String
         // "scene/landmark" or just "landmark"
         if (command.contains("/")) {
             val split = command.split("/")
@@ -340,10 +339,7 @@ class VillageArena() : LandscapeView() {
             // The hit area covers the whole landscape, so a tap anywhere reaches
             // onContainerMotion.
             container.setHitRect(
-                Rectangle(
-                    0f, 0f, landscape.width.toFloat(), landscape.height
-                        .toFloat()
-                )
+                Rectangle(0f, 0f, landscape.width.toFloat(), landscape.height.toFloat())
             )
             container.setInteractive(true)
             container.onMotion.add(this::onContainerMotion)
@@ -372,11 +368,11 @@ class VillageArena() : LandscapeView() {
         santa.launch()
     }
 
-    private fun onLandscapeContextChange(e: DeltaEvent?) {
+    private fun onLandscapeContextChange(e: DeltaEvent) {
         // Only a full change or a light change affects the chicken flock. All other deltas are
         // ignored.
-        val acceptDelta = (e as DeltaEvent).delta as LandscapeContextDelta
-        if (!acceptDelta.all && !acceptDelta.light) {
+        val delta = e.delta as LandscapeContextDelta
+        if (!delta.all && !delta.light) {
             return
         }
         chickenFlock.update()
@@ -386,8 +382,7 @@ class VillageArena() : LandscapeView() {
         if (landscapeModel.weatherModel.weather.sky.precipitation.isRain()) {
             // The has() check stops a second "rain" item being added while one is already active.
             if (!ambientController.has("rain")) {
-                val filterInfo = AmbientController.Item("rain", null)
-                ambientController.add(filterInfo, 8000)
+                ambientController.add(AmbientController.Item("rain", null), 8000)
             }
         } else {
             ambientController.remove("rain")
@@ -420,9 +415,8 @@ class VillageArena() : LandscapeView() {
         }
         assetLoader.dispose()
 
-        val debugFlags = DebugFlags
-        debugFlags.ignoreActors.remove(this::onIgnoreActorsChange)
-        debugFlags.showCoordinatesTooltip.remove(this::onShowCoordinatesTooltipChange)
+        DebugFlags.ignoreActors.remove(this::onIgnoreActorsChange)
+        DebugFlags.showCoordinatesTooltip.remove(this::onShowCoordinatesTooltipChange)
         super.doDispose()
         spineManager.dispose()
         p("[" + actorLoader.name + "] === ~VillageArena.doDispose()")
