@@ -4,7 +4,6 @@ import V1.ErrorReporter
 import rs.core.RsError
 import rs.core.info
 import rs.core.severe
-import rs.core.task.Task
 import rs.core.task.TaskEvent
 import rs.core.task.TaskGroup
 import rs.core.task.WaitTask
@@ -55,11 +54,10 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
         spineObject.setTexture(texture)
 
         // The manager must still be alive before native skeleton building starts.
-        if (spineManager.isDisposed) throw IllegalStateException("Check failed.")
+        check(!spineManager.isDisposed)
 
-        val buildTask: Task = BuildSkeletonInstanceTask(spineManager, atlasPath, skelPaths, atlasBytes, skelBytes)
+        val buildTask = BuildSkeletonInstanceTask(spineManager, atlasPath, skelPaths, atlasBytes, skelBytes)
         buildTask.onFinishCallbackFun = onFinish@{
-            val buildTask = it.task as BuildSkeletonInstanceTask
             // The owner was disposed while the build ran, so the new native skeleton is freed at
             // once. A cancelled build is not turned into an error.
             if (spineObject.isDisposed) {
@@ -117,7 +115,7 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
     override fun doInit() {
         // All work, including repo access, runs on the renderer's dispatcher thread.
         renderer.dispatcher.post {
-            info("[${renderer.name}] SpineObjectLoadTask.doInit(folder=$folder) skel=${skelPaths[0]}, texturePath=${texturePath}")
+            info("[${renderer.name}] SpineObjectLoadTask.doInit(folder=$folder) skel=${skelPaths[0]}, texturePath=$texturePath")
             val existingCompatibleTask = spineManager.spineObjectRepo.findSpineObjectTask(hash)
             // Registering always happens, even when reusing. For an existing hash this only raises
             // the counter, and the first task stays the stored one.
@@ -160,7 +158,6 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
             }
             textureTask = renderer.textureManager.createTexture(renderer, "$base$texturePath.png", 12)
             group.add(textureTask)
-            @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
             group.onFinishCallbackFun = onFinishCallbackFun@{
                 when {
                     group.isCancelled -> cancel()
@@ -183,14 +180,14 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
                                 val skeletonBytes = (group.children[i] as BinaryFileLoadTask).data
                                 when {
                                     skeletonBytes == null -> {
-                                        severe("[${renderer.name}] SpineLoadTask.doInit() Data read failed for: ${skelPaths[i - 1]}")
+                                        severe("[${renderer.name}] SpineObjectLoadTask.doInit() Data read failed for: ${skelPaths[i - 1]}")
                                         cancel()
                                         return@onFinishCallbackFun
                                     }
                                     // Files of 16 bytes or less are rejected as not being skeleton
                                     // data.
                                     skeletonBytes.size <= 16 -> {
-                                        severe("[${renderer.name}] SpineLoadTask.doInit() Data is too small for: ${skelPaths[i - 1]}")
+                                        severe("[${renderer.name}] SpineObjectLoadTask.doInit() Data is too small for: ${skelPaths[i - 1]}")
                                         cancel()
                                         return@onFinishCallbackFun
                                     }
@@ -199,8 +196,7 @@ class SpineObjectLoadTask(private val spineManager: RsSpineManager, var folder: 
                                 ++i
                             }
                         }
-                        val skelBytesArray = skelBytes.toTypedArray()
-                        spineObjectDataReady(skelBytesArray, checkNotNull(atlasBytes), textureTask.requireTexture())
+                        spineObjectDataReady(skelBytes.toTypedArray(), checkNotNull(atlasBytes), textureTask.requireTexture())
                     }
                 }
             }

@@ -8,7 +8,7 @@ class SpineObjectRepo(val spineManager: RsSpineManager) {
      * Maps each hash to (number of registered tasks, first task registered). The first task owns
      * the shared texture and skeleton.
      */
-    private var loadTasks = mutableMapOf<String, Pair<Int, SpineObjectLoadTask>>()
+    private val loadTasks = mutableMapOf<String, Pair<Int, SpineObjectLoadTask>>()
 
     /**
      * If true, spine data is disposed together with the last task that uses it, even when loading succeeded
@@ -16,7 +16,7 @@ class SpineObjectRepo(val spineManager: RsSpineManager) {
     companion object {
         // While false, successful data stays alive after its counter reaches 0 and is freed only
         // in dispose().
-        val DISPOSE_LAST_TASK = false
+        const val DISPOSE_LAST_TASK = false
     }
 
     /**
@@ -26,11 +26,11 @@ class SpineObjectRepo(val spineManager: RsSpineManager) {
     private fun disposeTask(task: SpineObjectLoadTask) {
         if (task.isSuccess()) {
             checkNotNull(task.textureTask.texture).dispose()
-            if (task.skeletonHandle == -1) throw IllegalStateException("Check failed.")
-            NativeLib.instance.api().freeSkeleton(task.skeletonHandle,  spineManager.renderer.hashCode(), spineManager.renderer.getContextHandle())
+            check(task.skeletonHandle != -1)
+            NativeLib.instance.api().freeSkeleton(task.skeletonHandle, spineManager.renderer.hashCode(), spineManager.renderer.getContextHandle())
             task.skeletonHandle = -1
         } else {
-            if (task.skeletonHandle != -1) throw IllegalStateException("Check failed.")
+            check(task.skeletonHandle == -1)
         }
     }
 
@@ -56,9 +56,9 @@ class SpineObjectRepo(val spineManager: RsSpineManager) {
                 counter == 0 -> disposeTask(task)
                 else -> {
                     ErrorReporter.put("hash", hash)
-                    ErrorReporter.put("task.folder", it.value.second.folder)
-                    ErrorReporter.put("texturePath", it.value.second.texturePath)
-                    ErrorReporter.put("skelPaths", it.value.second.skelPaths.joinToString())
+                    ErrorReporter.put("task.folder", task.folder)
+                    ErrorReporter.put("texturePath", task.texturePath)
+                    ErrorReporter.put("skelPaths", task.skelPaths.joinToString())
                     throw IllegalStateException("counter is not 0")
                 }
             }
@@ -73,32 +73,32 @@ class SpineObjectRepo(val spineManager: RsSpineManager) {
     }
 
     fun removeTask(hash: String) {
-        val p = loadTasks[hash]
+        val pair = loadTasks[hash]
         when {
-            p == null -> {
+            pair == null -> {
                 ErrorReporter.put("hash", hash)
                 throw IllegalStateException("pair is null")
             }
             // The last reference to failed data, or to any data when DISPOSE_LAST_TASK is set,
             // disposes it and drops the entry.
-            DISPOSE_LAST_TASK || !p.second.isSuccess() -> when {
-                p.first == 1 -> {
-                    disposeTask(p.second)
+            DISPOSE_LAST_TASK || !pair.second.isSuccess() -> when {
+                pair.first == 1 -> {
+                    disposeTask(pair.second)
                     loadTasks.remove(hash)
                 }
-                p.first > 1 -> {
-                    loadTasks[hash] = Pair(p.first - 1, p.second)
+                pair.first > 1 -> {
+                    loadTasks[hash] = Pair(pair.first - 1, pair.second)
 
                 }
-                else -> throw IllegalStateException("unexpected p.first=${p.first}")
+                else -> throw IllegalStateException("unexpected pair.first=${pair.first}")
             }
             // Successful data is only counted down. An entry at 0 stays so it can be reused and
             // freed later in dispose().
-            p.first > 0 -> {
-                loadTasks[hash] = Pair(p.first - 1, p.second)
+            pair.first > 0 -> {
+                loadTasks[hash] = Pair(pair.first - 1, pair.second)
             }
             else -> {
-                throw IllegalStateException("unexpected counter=${p.first}")
+                throw IllegalStateException("unexpected counter=${pair.first}")
             }
         }
     }

@@ -7,7 +7,7 @@ import s2.NativeLib
  * Wraps a native skeleton pointer. A cptr of 0 means there is no native skeleton yet, see
  * isNull().
  */
-class SpineSkeleton (val rendererHash: Int)  {
+class SpineSkeleton(val rendererHash: Int) {
     var cptr = 0L
 
     fun findBone(boneName: String): SpineBone? {
@@ -33,7 +33,6 @@ class SpineSkeleton (val rendererHash: Int)  {
     }
 
     fun getSlotAt(i: Int): String? {
-        val values = LongArray(getSlotCount())
         return NativeLib.instance.api().skeletonGetSlotAt(cptr, i)
     }
 
@@ -63,7 +62,7 @@ class SpineSkeleton (val rendererHash: Int)  {
 
     fun setSkin(skinName: String) {
         info("set-skin \"$skinName\"")
-        return NativeLib.instance.api().skeletonSetSkin(cptr, skinName)
+        NativeLib.instance.api().skeletonSetSkin(cptr, skinName)
     }
 
     fun setToSetupPose() {
