@@ -1,7 +1,5 @@
 package yo.lib.mp.model.landscape
 
-import rs.core.MpLogger
-
 /**
  * Registers the built-in landscapes. Their descriptions are string literals held in this object,
  * so adding or editing a built-in landscape means editing DESCRIPTIONS below.
@@ -30,9 +28,6 @@ object NativeLandscapeInfos {
             if ("com.yowindow.ocean" == info.id) {
                 info.setTrialDaysCounter(7)
                 info.setRewardedTrial(false)
-            }
-            if (info.id == "com.yowindow.village2") {
-                MpLogger.rd
             }
             // The put comes after the overrides, so the collection receives the info already
             // adjusted.
